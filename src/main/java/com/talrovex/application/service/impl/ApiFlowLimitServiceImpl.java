@@ -85,8 +85,8 @@ public class ApiFlowLimitServiceImpl implements ApiFlowLimitService {
         apiFlowLimit.setEnabled(apiLimit.getEnabled() ? 1 : 0);
         // The combination of app, method and pattern must be unique; a duplicate fails with
         // IllegalArgumentException before anything is saved.
-        Assert.isNull(apiFlowLimitMapper.getById(apiLimit.getAppId(),
-                apiLimit.getHttpMethod(), apiLimit.getApiPattern()), "已存在的配置");
+        Assert.isNull(apiFlowLimitMapper.getById(apiLimit.getApiPattern(),
+                apiLimit.getHttpMethod(), apiLimit.getAppId()), "已存在的配置");
         apiFlowLimitMapper.save(apiFlowLimit);
     }
 

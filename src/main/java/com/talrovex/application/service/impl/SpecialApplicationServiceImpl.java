@@ -81,7 +81,7 @@ public class SpecialApplicationServiceImpl implements SpecialApplicationService 
     @Override
     public GetAllSpecialAppInfoRes getAllSpecialAppInfo() {
         List<SpecialApplication> specialApplications = specialApplicationMapper.findAll();
-        Map<String, Map<String, com.talrovex.application.client.ao.SpecialApplicationInfo>> appInfo
+        Map<String, Map<String, SpecialApplicationInfo>> appInfo
                 = new HashMap<>(16);
 
         // Builds a map of appId to channelName to path info. A repeated channelName under the same
@@ -90,12 +90,12 @@ public class SpecialApplicationServiceImpl implements SpecialApplicationService 
             if (appInfo.containsKey(application.getAppId())) {
                 appInfo.get(application.getAppId())
                         .put(application.getChannelName(),
-                                new com.talrovex.application.client.ao.SpecialApplicationInfo(
+                                new SpecialApplicationInfo(
                                         application.getServerPath(), application.getPathType()));
             } else {
-                Map<String, com.talrovex.application.client.ao.SpecialApplicationInfo> channelInfoMap = new HashMap<>(16);
+                Map<String, SpecialApplicationInfo> channelInfoMap = new HashMap<>(16);
                 channelInfoMap.put(application.getChannelName(),
-                        new com.talrovex.application.client.ao.SpecialApplicationInfo(
+                        new SpecialApplicationInfo(
                                 application.getServerPath(), application.getPathType()));
                 appInfo.put(application.getAppId(), channelInfoMap);
             }
