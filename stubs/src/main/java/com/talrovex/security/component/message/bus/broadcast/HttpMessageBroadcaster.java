@@ -6,6 +6,7 @@ import com.talrovex.security.component.common.util.Jsons;
 import com.talrovex.security.component.message.bus.ao.BroadcastResult;
 import com.talrovex.security.component.message.bus.ao.Message;
 
+import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -55,7 +56,7 @@ public class HttpMessageBroadcaster {
                     log.warn("{} answered {} to {}", target, status, message.getKey());
                     allSuccess = false;
                 }
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 log.warn("{} did not take {}: {}", target, message.getKey(), e.toString());
                 allSuccess = false;
             } catch (InterruptedException e) {
