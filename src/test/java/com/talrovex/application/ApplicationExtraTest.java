@@ -2,7 +2,6 @@ package com.talrovex.application;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -39,7 +38,7 @@ class ApplicationExtraTest extends ServiceTestSupport {
 
     @Test
     void addIsRefusedWithoutAllItsFieldsOrForAnUnknownApplication() {
-        Map<String, Object> noValue = new HashMap<>(Map.of("applicationId", shopId, "key", "owner"));
+        Map<String, Object> noValue = Map.of("applicationId", shopId, "key", "owner");
 
         assertThat(refusal(call(HttpMethod.POST, "/application-extra", noValue))).isEqualTo("参数不全");
         assertThat(refusal(call(HttpMethod.POST, "/application-extra", Map.of("applicationId", shopId + 1, "key", "k", "value", "v"))))
