@@ -1,10 +1,14 @@
 package com.talrovex.application;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.talrovex.application.db.redis.ApiFlowLimitCheckCounter;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,6 +24,9 @@ class ApiFlowLimitTest extends ServiceTestSupport {
 
     @Autowired
     private StringRedisTemplate redis;
+
+    @Autowired
+    private ApiFlowLimitCheckCounter counter;
 
     @BeforeEach
     void cleanRulesAndCounters() {
@@ -136,6 +143,35 @@ class ApiFlowLimitTest extends ServiceTestSupport {
 
         Thread.sleep(1600);
         assertAllowed(verify("app1", "GET", "/orders/1"));
+    }
+
+    @Test
+    void verifierCountsEachMatchingRuleOnItsOwn() throws InterruptedException {
+        add(rule("app1", "/orders/**", "GET", 3, 60000, "orders"));
+        add(rule("app1", "/**", null, 10, 60000, "all"));
+        awaitCacheRefresh();
+
+        for (int call = 0; call < 3; call++) {
+            assertAllowed(verify("app1", "GET", "/orders/1"));
+        }
+        assertThat(refusal(verify("app1", "GET", "/orders/1"))).isEqualTo("orders");
+    }
+
+    @Test
+    void counterCountsEveryOneOfConcurrentIncrements() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(40);
+        try {
+            pool.invokeAll(Collections.nCopies(40, () -> {
+                for (int call = 0; call < 25; call++) {
+                    counter.increment("app1:GET /orders/1", 60000);
+                }
+                return null;
+            }));
+        } finally {
+            pool.shutdown();
+        }
+
+        assertThat(counter.count("app1:GET /orders/1")).isEqualTo(1000);
     }
 
     @Test

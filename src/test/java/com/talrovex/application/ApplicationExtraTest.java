@@ -62,11 +62,12 @@ class ApplicationExtraTest extends ServiceTestSupport {
     @Test
     void extrasByAppIdFallBackToTheAppWhoseServerPathMatches() {
         addExtra(shopId, "owner", "alice");
+        addExtra(shopId, "tier", "gold");
 
         assertThat(json(call(HttpMethod.GET, "/shop/application-extras", null)).toString())
-                .isEqualTo("{\"appId\":\"shop\",\"extras\":{\"owner\":\"alice\"}}");
+                .isEqualTo("{\"appId\":\"shop\",\"extras\":{\"owner\":\"alice\",\"tier\":\"gold\"}}");
         assertThat(json(call(HttpMethod.GET, "/shop-svc/application-extras", null)).toString())
-                .isEqualTo("{\"appId\":\"shop-svc\",\"extras\":{\"owner\":\"alice\"}}");
+                .isEqualTo("{\"appId\":\"shop-svc\",\"extras\":{\"owner\":\"alice\",\"tier\":\"gold\"}}");
         assertThat(json(call(HttpMethod.GET, "/none/application-extras", null)).get("extras")).isEmpty();
     }
 

@@ -36,10 +36,11 @@ public class ApiFlowLimitCacheFlushLogic implements CacheFlushLogic {
         localCache.clear();
         List<ApiFlowLimit> apiFlowLimits = apiFlowLimitMapper.findByEnabled(1);
         for (ApiFlowLimit apiFlowLimit : apiFlowLimits) {
-            // One row without an appId aborts the flush, leaving the cache holding only the rows
-            // grouped before it.
+            // A row without an appId is logged and skipped, so the rows of other apps are still
+            // cached.
             if (Objects.isNull(apiFlowLimit.getAppId())) {
-                throw new CacheFlushException("限流API APP_ID 不能为空");
+                log.error("限流API APP_ID 不能为空: {}", apiFlowLimit);
+                continue;
             }
             log.info("ReCache: {}", apiFlowLimit);
             // Rows are grouped into one list per appId; two rows for app "A" end up in a single

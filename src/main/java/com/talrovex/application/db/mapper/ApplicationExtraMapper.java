@@ -62,9 +62,9 @@ public interface ApplicationExtraMapper {
     void updateValueByApplicationIdAndKey(Long applicationId, String key,String value);
 
     /**
-     * Matches server_path rather than app_id despite the parameter name, and the limit 1 yields at
-     * most one row in the list.
+     * Matches server_path rather than app_id despite the parameter name, and returns every extra of
+     * the first application with that server_path.
      */
-    @Select("select ae.* from s_application_extra ae, s_application a where ae.application_id=a.id and a.server_path=#{appId} limit 1")
+    @Select("select ae.* from s_application_extra ae where ae.application_id=(select a.id from s_application a where a.server_path=#{appId} limit 1)")
     List<ApplicationExtra> findExtrasByServiceId(String appId);
 }

@@ -44,12 +44,11 @@ public class CommonCounterImpl implements CommonCounter {
      */
     @Override
     public void increment(String key, long time) {
-        // Read and write are two separate Redis calls, so concurrent increments on one key can
-        // both read the same count and lose an update.
-        long count = count(key);
+        // Redis increments atomically, so concurrent increments on one key are all counted.
+        redisTemplate.opsForValue().increment(prefix + key);
         // Each call resets the expiry to time milliseconds, so the window restarts on every
         // increment instead of running from the first one.
-        redisTemplate.opsForValue().set(prefix + key, String.valueOf(++count), time, TimeUnit.MILLISECONDS);
+        redisTemplate.expire(prefix + key, time, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -59,10 +58,10 @@ public class CommonCounterImpl implements CommonCounter {
      */
     @Override
     public void increment(String key) {
-        long count = count(key);
-        // Written without expiry; this replaces any TTL an earlier timed increment set, so the key
+        redisTemplate.opsForValue().increment(prefix + key);
+        // Kept without expiry; this drops any TTL an earlier timed increment set, so the key
         // stays until overCD deletes it.
-        redisTemplate.opsForValue().set(prefix + key, String.valueOf(++count));
+        redisTemplate.persist(prefix + key);
     }
 
     /**

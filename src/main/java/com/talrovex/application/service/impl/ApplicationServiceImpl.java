@@ -213,8 +213,8 @@ public class ApplicationServiceImpl implements ApplicationService {
             return;
         }
 
-        // The counter key is built from appId, method and URL, for example "app1:GET /a/b". Every
-        // rule that matches a request therefore shares one counter.
+        // The counter key is built from appId, method and URL, for example "app1:GET /a/b", and
+        // each matching rule counts under that key followed by its id, for example "app1:GET /a/b#7".
         String checkerKey = verifyApiFlowLimitReq.getAppId() + ":" + verifyApiFlowLimitReq.getMethod() + " " + verifyApiFlowLimitReq.getUrl();
 
         // The cache holds a List<ApiFlowLimit> per appId, and the raw List.class lookup relies on
@@ -234,7 +234,7 @@ public class ApplicationServiceImpl implements ApplicationService {
 
             // The count is read before the increment. With countLimit 3, requests 1 to 3 pass and
             // the 4th is rejected within the window.
-            long reqCount = this.flowLimitCheckCounter.count(checkerKey);
+            long reqCount = this.flowLimitCheckCounter.count(checkerKey + "#" + limit.getId());
             if (reqCount >= limit.getCountLimit()) {
                 throw new SecurityServerException(
                         50020,
@@ -243,7 +243,7 @@ public class ApplicationServiceImpl implements ApplicationService {
             }
 
             // 限制按时间窗口生效自动销毁，不需要清理缓存
-            this.flowLimitCheckCounter.increment(checkerKey, limit.getTiming());
+            this.flowLimitCheckCounter.increment(checkerKey + "#" + limit.getId(), limit.getTiming());
         }
     }
 
