@@ -51,10 +51,13 @@ public class ApplicationServer {
 
     /**
      * Fills the cache once the service has started, then again after each delay, so that rules
-     * changed under /flow-limit reach the verifier.
+     * changed under /flow-limit reach the verifier. Each flush fills a fresh cache, which the
+     * verifier's cache then takes on at once, so no request meets a cache half rebuilt.
      */
     @Scheduled(fixedDelayString = "${application.api-flow-limit.flush-delay-ms}")
-    public void flushApiFlowLimitCache() {
-        apiFlowLimitCacheFlushLogic._flush(apiFlowLimitCache);
+    public synchronized void flushApiFlowLimitCache() {
+        LocalCache filled = new LocalCache();
+        apiFlowLimitCacheFlushLogic._flush(filled);
+        apiFlowLimitCache.replaceWith(filled);
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,6 +28,9 @@ class ApiFlowLimitTest extends ServiceTestSupport {
 
     @Autowired
     private ApiFlowLimitCheckCounter counter;
+
+    @Autowired
+    private ApplicationServer server;
 
     @BeforeEach
     void cleanRulesAndCounters() {
@@ -182,6 +186,28 @@ class ApiFlowLimitTest extends ServiceTestSupport {
         assertAllowed(verify("app1", "POST", "/orders/1"));
         assertAllowed(verify("app1", "GET", "/items/1"));
         assertThat(refusal(verify("app1", "GET", "/orders/1"))).isEqualTo("API触发最大限流：0次/60000ms");
+    }
+
+    @Test
+    void verifierRefusesEveryCallWhileTheRulesAreRefreshed() throws Exception {
+        add(rule("app1", "/**", null, 0, 60000, "closed"));
+        awaitCacheRefresh();
+
+        AtomicBoolean verifying = new AtomicBoolean(true);
+        Thread refresher = new Thread(() -> {
+            while (verifying.get()) {
+                server.flushApiFlowLimitCache();
+            }
+        });
+        refresher.start();
+        try {
+            for (int call = 0; call < 50; call++) {
+                assertThat(refusal(verify("app1", "GET", "/orders/1"))).isEqualTo("closed");
+            }
+        } finally {
+            verifying.set(false);
+            refresher.join();
+        }
     }
 
     @Test

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class LocalCache {
 
-    private final Map<String, Object> values = new ConcurrentHashMap<>();
+    private volatile Map<String, Object> values = new ConcurrentHashMap<>();
 
     public boolean contains(String key) {
         return values.containsKey(key);
@@ -23,5 +23,12 @@ public class LocalCache {
 
     public void clear() {
         values.clear();
+    }
+
+    /**
+     * Takes on the values of the given cache at once.
+     */
+    public void replaceWith(LocalCache filled) {
+        values = filled.values;
     }
 }
