@@ -232,9 +232,10 @@ public class ApplicationServiceImpl implements ApplicationService {
                 continue;
             }
 
+            String ruleKey = checkerKey + "#" + limit.getId();
             // The count is read before the increment. With countLimit 3, requests 1 to 3 pass and
             // the 4th is rejected within the window.
-            long reqCount = this.flowLimitCheckCounter.count(checkerKey + "#" + limit.getId());
+            long reqCount = this.flowLimitCheckCounter.count(ruleKey);
             if (reqCount >= limit.getCountLimit()) {
                 throw new SecurityServerException(
                         50020,
@@ -243,7 +244,7 @@ public class ApplicationServiceImpl implements ApplicationService {
             }
 
             // 限制按时间窗口生效自动销毁，不需要清理缓存
-            this.flowLimitCheckCounter.increment(checkerKey + "#" + limit.getId(), limit.getTiming());
+            this.flowLimitCheckCounter.increment(ruleKey, limit.getTiming());
         }
     }
 
