@@ -252,8 +252,11 @@ public class ApplicationServiceImpl implements ApplicationService {
     public Map<String, List<ApiFlowLimitInfo>> getAllApiFlowLimitInfoMap() {
         Map<String, List<ApiFlowLimitInfo>> ret = new HashMap<>();
         // Only enabled rules (1) are exported, and only pattern and method are kept, grouped by
-        // appId in database order.
+        // appId in database order. A rule without an appId is skipped, as the cache flush does.
         apiFlowLimitMapper.findByEnabled(1).forEach(limit -> {
+            if (Objects.isNull(limit.getAppId())) {
+                return;
+            }
             ApiFlowLimitInfo info = new ApiFlowLimitInfo();
             info.setApiPattern(limit.getApiPattern());
             info.setHttpMethod(limit.getHttpMethod());
