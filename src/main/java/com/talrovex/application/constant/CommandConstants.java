@@ -1,10 +1,10 @@
 package com.talrovex.application.constant;
 
 /**
- * Command names; the constant names spell ROTE, and callers reference them as spelled.
+ * Command names of the route messages sent to the gateways.
  */
 public class CommandConstants {
-    public final static String ADD_APPLICATION_ROTE = "add-application-route";
-    public final static String DELETE_APPLICATION_ROTE = "delete-application-route";
+    public final static String ADD_APPLICATION_ROUTE = "add-application-route";
+    public final static String DELETE_APPLICATION_ROUTE = "delete-application-route";
 
 }

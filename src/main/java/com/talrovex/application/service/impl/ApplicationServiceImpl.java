@@ -10,6 +10,7 @@ import com.talrovex.application.ato.vo.AppRes;
 import com.talrovex.application.ato.vo.GetAppListRes;
 import com.talrovex.application.client.ao.ApiFlowLimitInfo;
 import com.talrovex.application.client.ao.VerifyApiFlowLimitReq;
+import com.talrovex.application.constant.CommandConstants;
 import com.talrovex.application.db.domain.ApiFlowLimit;
 import com.talrovex.application.db.mapper.ApiFlowLimitMapper;
 import com.talrovex.application.db.mapper.ApplicationMapper;
@@ -150,7 +151,7 @@ public class ApplicationServiceImpl implements ApplicationService {
         // rolls the insert back under rollbackFor, so the database never keeps an app that some
         // gateway has not been told about.
         applicationMapper.addApp(addAppReq);
-        broadcasting("add-application-route", Jsons.toJsonString(addAppReq));
+        broadcasting(CommandConstants.ADD_APPLICATION_ROUTE, Jsons.toJsonString(addAppReq));
     }
 
     /**
@@ -176,7 +177,7 @@ public class ApplicationServiceImpl implements ApplicationService {
         applicationMapper.deleteApp(deleteAppReq.getId());
         // Gateways are sent only the zuul prefix, because that is the key of the route they
         // remove.
-        broadcasting("delete-application-route", appRes.getZuulPrefix());
+        broadcasting(CommandConstants.DELETE_APPLICATION_ROUTE, appRes.getZuulPrefix());
     }
 
     /**
@@ -197,7 +198,7 @@ public class ApplicationServiceImpl implements ApplicationService {
         applicationMapper.updateApp(updateAppReq);
         // Updates reuse the add action, so gateways treat them as an add or overwrite of the
         // route. As in delete, a failed broadcast does not undo the database write.
-        broadcasting("add-application-route", Jsons.toJsonString(updateAppReq));
+        broadcasting(CommandConstants.ADD_APPLICATION_ROUTE, Jsons.toJsonString(updateAppReq));
 
     }
 
