@@ -62,9 +62,8 @@ public interface ApplicationExtraMapper {
     void updateValueByApplicationIdAndKey(Long applicationId, String key,String value);
 
     /**
-     * Matches server_path rather than app_id despite the parameter name, and returns every extra of
-     * the first application with that server_path.
+     * Matches server_path, and returns every extra of the first application with that server_path.
      */
-    @Select("select ae.* from s_application_extra ae where ae.application_id=(select a.id from s_application a where a.server_path=#{appId} limit 1)")
-    List<ApplicationExtra> findExtrasByServiceId(String appId);
+    @Select("select ae.* from s_application_extra ae where ae.application_id=(select a.id from s_application a where a.server_path=#{serviceId} limit 1)")
+    List<ApplicationExtra> findExtrasByServiceId(String serviceId);
 }
