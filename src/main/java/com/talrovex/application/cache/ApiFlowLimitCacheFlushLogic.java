@@ -49,9 +49,9 @@ public class ApiFlowLimitCacheFlushLogic implements CacheFlushLogic {
                 List<ApiFlowLimit> apiFlowLimitsCache = localCache.get(apiFlowLimit.getAppId(), List.class);
                 apiFlowLimitsCache.add(apiFlowLimit);
             } else {
-                List<ApiFlowLimit> tmp = new ArrayList<>();
-                tmp.add(apiFlowLimit);
-                localCache.cache(apiFlowLimit.getAppId(), tmp);
+                List<ApiFlowLimit> appApiFlowLimits = new ArrayList<>();
+                appApiFlowLimits.add(apiFlowLimit);
+                localCache.cache(apiFlowLimit.getAppId(), appApiFlowLimits);
             }
         }
     }
