@@ -6,6 +6,7 @@ import com.talrovex.application.ato.ao.GetAppListReq;
 import com.talrovex.application.ato.ao.UpdateAppReq;
 import com.talrovex.application.ato.vo.AppRes;
 import com.talrovex.application.ato.vo.GetAppListRes;
+import com.talrovex.application.constant.PathPrefix;
 import com.talrovex.application.service.ApplicationService;
 import com.talrovex.security.consensus.net.ServerFeignException;
 
@@ -28,7 +29,7 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @Api
 @RestController
-@RequestMapping("/application/app")
+@RequestMapping(PathPrefix.APP)
 public class ApplicationController {
 
     /**

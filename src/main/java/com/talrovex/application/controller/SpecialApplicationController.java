@@ -8,6 +8,7 @@ import com.talrovex.application.ato.ao.UpdateSpecialReq;
 import com.talrovex.application.ato.vo.GetSpecialListRes;
 import com.talrovex.application.ato.vo.SpecialApplicationInfo;
 import com.talrovex.application.client.ao.GetAllSpecialAppInfoRes;
+import com.talrovex.application.constant.PathPrefix;
 import com.talrovex.application.service.SpecialApplicationService;
 import com.talrovex.security.consensus.net.ServerFeignException;
 
@@ -27,7 +28,7 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @Api
 @RestController
-@RequestMapping("/application/special")
+@RequestMapping(PathPrefix.SPECIAL)
 public class SpecialApplicationController {
 
     /**
